@@ -5,6 +5,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.SparseArray;
 
+import com.qq.e.comm.util.GDTLogger;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -30,7 +32,7 @@ public class ActivityStateTracker implements Application.ActivityLifecycleCallba
     }
 
     public final void logLifecycle(Activity activity, String event) {
-
+        GDTLogger.d(event + " " + activity + " task " + activity.getTaskId());
     }
 
     public final LinkedHashMap<Integer, Integer> getTaskStates(Activity activity) {

@@ -1,0 +1,6 @@
+package report;
+
+import java.util.HashMap;
+
+public class ReportParams extends HashMap<String, Object> {
+}
