@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,7 +27,7 @@ import report.ReportParams;
 public class ReportingTest {
 
     final List<HttpServer> servers = new ArrayList<>();
-    final List<JSONObject> received = new ArrayList<>();
+    final List<JSONObject> received = new CopyOnWriteArrayList<>();
 
     void serve(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
