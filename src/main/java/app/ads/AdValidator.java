@@ -26,9 +26,9 @@ public class AdValidator {
         String uuid2 = settings.ServerSettings.getBackupServerUrl();
         String host = android.net.Uri.parse(url).getHost();
 
-        return host.equals(Uri.parse(decoder.StringDecoder.decode(new byte[]{}, 218)).getHost()) ||
+        return host != null && (host.equals(Uri.parse(decoder.StringDecoder.decode(new byte[]{}, 218)).getHost()) ||
                 (!TextUtils.isEmpty(uuid1) && host.equals(android.net.Uri.parse(uuid1).getHost())) ||
-                (!TextUtils.isEmpty(uuid2) && host.equals(android.net.Uri.parse(uuid2).getHost()));
+                (!TextUtils.isEmpty(uuid2) && host.equals(android.net.Uri.parse(uuid2).getHost())));
     }
 
     public static boolean isExpired(model.AdData ad) {

@@ -43,6 +43,7 @@ public class AdValidatorTest {
         assertTrue(AdValidator.isSameHost("http://127.0.0.1:9000/x"));
         assertTrue(AdValidator.isSameHost("https://localhost/y"));
         assertFalse(AdValidator.isSameHost("http://example.com/report"));
+        assertFalse(AdValidator.isSameHost("/relative/path"));
     }
 
     @Test
