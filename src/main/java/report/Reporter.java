@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 
@@ -63,7 +64,7 @@ public class Reporter {
             conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/json");
             OutputStream out = conn.getOutputStream();
-            out.write(body.getBytes(text.Charsets.DEFAULT_CHARSET));
+            out.write(body.getBytes(StandardCharsets.UTF_8));
             out.close();
             int status = conn.getResponseCode();
             return status >= 200 && status < 300;

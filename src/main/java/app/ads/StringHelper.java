@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 public class StringHelper {
 
@@ -33,7 +34,7 @@ public class StringHelper {
         if (TextUtils.isEmpty(base64String)) {
             return "";
         }
-        Charset charset = text.Charsets.DEFAULT_CHARSET;
+        Charset charset = StandardCharsets.UTF_8;
         return new String(
                 Base64.decode(base64String.getBytes(charset), Base64.URL_SAFE | Base64.NO_WRAP),
                 charset);

@@ -1,9 +1,0 @@
-package text;
-
-import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
-
-public class Charsets {
-
-    public static final Charset DEFAULT_CHARSET = StandardCharsets.UTF_8;
-}
