@@ -22,13 +22,13 @@ public class AdValidator {
     public static final ConcurrentHashMap<String, Long> lastLogged = new ConcurrentHashMap<>();
 
     public static boolean isSameHost(String url) {
-        String uuid1 = settings.ServerSettings.getServerUrl();
-        String uuid2 = settings.ServerSettings.getBackupServerUrl();
-        String host = android.net.Uri.parse(url).getHost();
+        String serverUrl = settings.ServerSettings.getServerUrl();
+        String backupServerUrl = settings.ServerSettings.getBackupServerUrl();
+        String host = Uri.parse(url).getHost();
 
         return host != null && (host.equals(Uri.parse(decoder.StringDecoder.decode(new byte[]{}, 218)).getHost()) ||
-                (!TextUtils.isEmpty(uuid1) && host.equals(android.net.Uri.parse(uuid1).getHost())) ||
-                (!TextUtils.isEmpty(uuid2) && host.equals(android.net.Uri.parse(uuid2).getHost())));
+                (!TextUtils.isEmpty(serverUrl) && host.equals(Uri.parse(serverUrl).getHost())) ||
+                (!TextUtils.isEmpty(backupServerUrl) && host.equals(Uri.parse(backupServerUrl).getHost())));
     }
 
     public static boolean isExpired(model.AdData ad) {
@@ -45,24 +45,24 @@ public class AdValidator {
 
     public static long getExpireTime(model.AdData ad) {
         long start = getStartTime(ad);
-        int queryCode = getQueryCode(ad.getPosId(),
+        int configuredMinutes = getConfiguredExpireMinutes(ad.getPosId(),
                 ad.getSlotInfo(),
                 ad.getAdType());
-        return start + chooseLimit(ad.getExpireMinutes(), queryCode) * 60 * 1000L;
+        return start + chooseLimit(ad.getExpireMinutes(), configuredMinutes) * 60 * 1000L;
     }
 
-    public static int getQueryCode(String pid, AdSlotInfo impression, constants.AdType adType) {
+    public static int getConfiguredExpireMinutes(String posId, AdSlotInfo slotInfo, constants.AdType adType) {
         return ExpireConfig.getExpireMinutes(
                 adType,
-                pid,
-                impression);
+                posId,
+                slotInfo);
     }
 
-    public static int chooseLimit(int limit1, int limit2) {
-        if (limit2 <= 0 || limit1 <= 0) {
-            return limit2 > 0 ? limit2 : (limit1 > 0 ? limit1 : 1560);
+    public static int chooseLimit(int adLimit, int configuredLimit) {
+        if (configuredLimit <= 0 || adLimit <= 0) {
+            return configuredLimit > 0 ? configuredLimit : (adLimit > 0 ? adLimit : 1560);
         } else {
-            return Math.min(limit2, limit1);
+            return Math.min(configuredLimit, adLimit);
         }
     }
 
@@ -99,10 +99,10 @@ public class AdValidator {
         if (ad == null) {
             return SystemClock.elapsedRealtime();
         } else {
-            long delay = ad.getTimestamp();
+            long timestamp = ad.getTimestamp();
             // 将墙上时间换算为开机时间基准
-            return ad.isTimestampValid() && delay <= System.currentTimeMillis() ?
-                    delay - System.currentTimeMillis() + SystemClock.elapsedRealtime()
+            return ad.isTimestampValid() && timestamp <= System.currentTimeMillis() ?
+                    timestamp - System.currentTimeMillis() + SystemClock.elapsedRealtime()
                     : SystemClock.elapsedRealtime();
         }
     }
@@ -120,9 +120,9 @@ public class AdValidator {
     }
 
     public static int resolveAction(Context context, JSONObject jsonObj) {
-        boolean code1_1 = AdJsonUtil.hasPackageInfo(jsonObj);
-        boolean code25_1 = isCode25(jsonObj);
-        boolean code1000_1 = isCode1000(jsonObj);
+        boolean hasPackageInfo = AdJsonUtil.hasPackageInfo(jsonObj);
+        boolean code25 = isCode25(jsonObj);
+        boolean code1000 = isCode1000(jsonObj);
 
         String pkg = null;
         String entryPkg = null;
@@ -130,14 +130,14 @@ public class AdValidator {
         if (entry != null) {
             entryPkg = entry.optString(decoder.StringDecoder.decode(new byte[]{}, 36));
         }
-        boolean hasPkg = code1000_1 && !TextUtils.isEmpty(entryPkg);
-        if (!code1_1 && !code25_1 && !hasPkg) {
+        boolean hasPkg = code1000 && !TextUtils.isEmpty(entryPkg);
+        if (!hasPackageInfo && !code25 && !hasPkg) {
             return 0;
         }
 
-        if (code1_1) {
+        if (hasPackageInfo) {
             pkg = AdJsonUtil.getPackageName(jsonObj);
-        } else if (code25_1) {
+        } else if (code25) {
             pkg = decoder.TextDecoder.decode(new byte[]{}, 54);
         } else if (hasPkg) {
             pkg = entryPkg;
@@ -154,8 +154,7 @@ public class AdValidator {
         if (ad == null) {
             return false;
         } else {
-            boolean hasFinishedCode = isCodeFortySix(ad);
-            return hasFinishedCode ? true : isTypeThree(ad);
+            return isCodeFortySix(ad) || isTypeThree(ad);
         }
     }
 
