@@ -38,7 +38,7 @@ public class ActivityStateTracker implements Application.ActivityLifecycleCallba
     public final LinkedHashMap<Integer, Integer> getTaskStates(Activity activity) {
         LinkedHashMap<Integer, Integer> states = taskStates.get(activity.getTaskId());
         if (states == null) {
-            states = new LinkedHashMap<Integer, Integer>();
+            states = new LinkedHashMap<>();
             taskStates.put(activity.getTaskId(), states);
         }
         return states;
@@ -67,7 +67,7 @@ public class ActivityStateTracker implements Application.ActivityLifecycleCallba
         if (activity.isChangingConfigurations()) {
             setState(activity, 6);
         } else {
-            getTaskStates(activity).remove(Integer.valueOf(activity.hashCode()));
+            getTaskStates(activity).remove(activity.hashCode());
         }
 
         if (activity.hashCode() == stoppedActivityHash) {
@@ -105,7 +105,7 @@ public class ActivityStateTracker implements Application.ActivityLifecycleCallba
     }
 
     public final void setState(Activity activity, int state) {
-        getTaskStates(activity).put(activity.hashCode(), Integer.valueOf(state));
+        getTaskStates(activity).put(activity.hashCode(), state);
     }
 
     public final Map.Entry<Integer, Integer> getLastState(Activity activity) {

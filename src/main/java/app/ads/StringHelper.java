@@ -52,7 +52,7 @@ public class StringHelper {
         StringBuilder sb = new StringBuilder();
         for (char ch : input.toCharArray()) {
             sb.append(ch);
-            sb.append((char) 8203); // 零宽空格
+            sb.append('\u200B'); // 零宽空格
         }
         return sb.toString();
     }
