@@ -45,24 +45,24 @@ public class AdValidator {
 
     public static long getExpireTime(model.AdData ad) {
         long start = getStartTime(ad);
-        int configuredMinutes = getConfiguredExpireMinutes(ad.getPosId(),
+        int queryCode = getQueryCode(ad.getPosId(),
                 ad.getSlotInfo(),
                 ad.getAdType());
-        return start + chooseLimit(ad.getExpireMinutes(), configuredMinutes) * 60 * 1000L;
+        return start + chooseLimit(ad.getExpireMinutes(), queryCode) * 60 * 1000L;
     }
 
-    public static int getConfiguredExpireMinutes(String posId, AdSlotInfo slotInfo, constants.AdType adType) {
+    public static int getQueryCode(String pid, AdSlotInfo impression, constants.AdType adType) {
         return ExpireConfig.getExpireMinutes(
                 adType,
-                posId,
-                slotInfo);
+                pid,
+                impression);
     }
 
-    public static int chooseLimit(int adLimit, int configuredLimit) {
-        if (configuredLimit <= 0 || adLimit <= 0) {
-            return configuredLimit > 0 ? configuredLimit : (adLimit > 0 ? adLimit : 1560);
+    public static int chooseLimit(int limit1, int limit2) {
+        if (limit2 <= 0 || limit1 <= 0) {
+            return limit2 > 0 ? limit2 : (limit1 > 0 ? limit1 : 1560);
         } else {
-            return Math.min(configuredLimit, adLimit);
+            return Math.min(limit2, limit1);
         }
     }
 
@@ -99,10 +99,10 @@ public class AdValidator {
         if (ad == null) {
             return SystemClock.elapsedRealtime();
         } else {
-            long timestamp = ad.getTimestamp();
+            long delay = ad.getTimestamp();
             // 将墙上时间换算为开机时间基准
-            return ad.isTimestampValid() && timestamp <= System.currentTimeMillis() ?
-                    timestamp - System.currentTimeMillis() + SystemClock.elapsedRealtime()
+            return ad.isTimestampValid() && delay <= System.currentTimeMillis() ?
+                    delay - System.currentTimeMillis() + SystemClock.elapsedRealtime()
                     : SystemClock.elapsedRealtime();
         }
     }

@@ -68,11 +68,11 @@ public class AdValidatorTest {
     public void expireConfigPrefersSlotThenPosIdThenAdType() {
         settings.ServerSettings.properties.setProperty("expire_minutes.pos9", "12");
         AdSlotInfo slot = new AdSlotInfo();
-        assertEquals(12, AdValidator.getConfiguredExpireMinutes("pos9", slot, AdType.UNIFIED_INTERSTITIAL));
-        assertEquals(45, AdValidator.getConfiguredExpireMinutes("pos1", slot, AdType.UNIFIED_INTERSTITIAL_FULLSCREEN));
-        assertEquals(0, AdValidator.getConfiguredExpireMinutes("pos1", null, null));
+        assertEquals(12, AdValidator.getQueryCode("pos9", slot, AdType.UNIFIED_INTERSTITIAL));
+        assertEquals(45, AdValidator.getQueryCode("pos1", slot, AdType.UNIFIED_INTERSTITIAL_FULLSCREEN));
+        assertEquals(0, AdValidator.getQueryCode("pos1", null, null));
         slot.expireMinutes = 5;
-        assertEquals(5, AdValidator.getConfiguredExpireMinutes("pos9", slot, AdType.UNIFIED_INTERSTITIAL));
+        assertEquals(5, AdValidator.getQueryCode("pos9", slot, AdType.UNIFIED_INTERSTITIAL));
     }
 
     @Test
